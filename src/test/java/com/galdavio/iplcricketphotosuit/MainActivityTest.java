@@ -60,8 +60,7 @@ public class MainActivityTest {
 		assertEquals(BLUE, Utils.imageBitmap.getPixel(39, 19));
 		Bitmap shown = FramesActivityTest.draw(frames.rlsave);
 		assertEquals(Color.rgb(230, 25, 25), shown.getPixel(1, 1));
-		assertEquals(RED, FramesActivityTest.draw(frames.galimg).getPixel(frames.galimg.getWidth() / 4,
-				frames.galimg.getHeight() / 2));
+		assertEquals(RED, FramesActivityTest.photoPixel(frames));
 	}
 
 	@Test
