@@ -30,7 +30,6 @@ import android.widget.Toast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
@@ -266,8 +265,12 @@ public class FramesActivity extends Activity implements OnSeekBarChangeListener 
 					f.createNewFile();
 					FileOutputStream fo = new FileOutputStream(f);
 					fo.write(bytes.toByteArray());
+					fo.close();
 				} catch (IOException e) {
 					e.printStackTrace();
+					Toast.makeText(getApplicationContext(), "Image not shared", 0)
+							.show();
+					return;
 				}
 
 				share.putExtra(Intent.EXTRA_STREAM,
@@ -380,14 +383,15 @@ public class FramesActivity extends Activity implements OnSeekBarChangeListener 
 			}
 		}
 
-		try {
-			FileOutputStream fout = new FileOutputStream(f);
+		try (FileOutputStream fout = new FileOutputStream(f)) {
 			b.compress(Bitmap.CompressFormat.JPEG, 100, fout);
 			refreshGallery(f);
 			Toast.makeText(getApplicationContext(), "Image saved Succesfully", 0)
 					.show();
-		} catch (FileNotFoundException e) {
+		} catch (IOException e) {
 			e.printStackTrace();
+			Toast.makeText(getApplicationContext(), "Image not saved", 0)
+					.show();
 		}
 	}
 

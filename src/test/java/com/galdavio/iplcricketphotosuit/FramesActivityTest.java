@@ -6,6 +6,7 @@ import static com.galdavio.iplcricketphotosuit.MainActivityTest.openEditor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -153,7 +154,8 @@ public class FramesActivityTest {
 	public void saveWritesJpegAndAsksMediaScanner() throws Exception {
 		FramesActivity a = openEditor();
 		a.btnsave.performClick();
-		File[] saved = new File(Environment.getExternalStorageDirectory(), "PhotoFrames").listFiles();
+		File folder = new File(Environment.getExternalStorageDirectory(), "PhotoFrames");
+		File[] saved = folder.listFiles();
 		assertEquals(1, saved.length);
 		Bitmap jpeg = BitmapFactory.decodeFile(saved[0].getPath());
 		assertEquals(a.rlsave.getWidth(), jpeg.getWidth());
@@ -162,6 +164,13 @@ public class FramesActivityTest {
 		assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, scan.getAction());
 		assertEquals(Uri.fromFile(saved[0]), scan.getData());
 		assertEquals("Image saved Succesfully", ShadowToast.getTextOfLatestToast());
+
+		saved[0].delete();
+		folder.delete();
+		folder.createNewFile();
+		a.btnsave.performClick();
+		assertEquals("Image not saved", ShadowToast.getTextOfLatestToast());
+		assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().size());
 	}
 
 	@Test
@@ -175,6 +184,13 @@ public class FramesActivityTest {
 		Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals("image/jpeg", share.getType());
 		assertEquals("file:///sdcard/PhotoFrames.jpg", share.getParcelableExtra(Intent.EXTRA_STREAM).toString());
+
+		File shared = new File(Environment.getExternalStorageDirectory(), "PhotoFrames.jpg");
+		shared.delete();
+		shared.mkdir();
+		a.btnshare.performClick();
+		assertNull(shadowOf(a).getNextStartedActivity());
+		assertEquals("Image not shared", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
