@@ -177,7 +177,8 @@ public class FramesActivityTest {
 	public void shareWritesJpegAndOpensChooser() throws Exception {
 		FramesActivity a = openEditor();
 		a.btnshare.performClick();
-		assertNotNull(BitmapFactory.decodeFile(Environment.getExternalStorageDirectory() + "/PhotoFrames.jpg"));
+		File shared = new File(Environment.getExternalStorageDirectory(), "PhotoFrames.jpg");
+		assertNotNull(BitmapFactory.decodeFile(shared.getPath()));
 		Intent chooser = shadowOf(a).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
 		assertEquals("Share Image", chooser.getStringExtra(Intent.EXTRA_TITLE));
@@ -185,7 +186,6 @@ public class FramesActivityTest {
 		assertEquals("image/jpeg", share.getType());
 		assertEquals("file:///sdcard/PhotoFrames.jpg", share.getParcelableExtra(Intent.EXTRA_STREAM).toString());
 
-		File shared = new File(Environment.getExternalStorageDirectory(), "PhotoFrames.jpg");
 		shared.delete();
 		shared.mkdir();
 		a.btnshare.performClick();
