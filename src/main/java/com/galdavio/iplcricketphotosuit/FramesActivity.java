@@ -268,7 +268,7 @@ public class FramesActivity extends Activity implements OnSeekBarChangeListener 
 					fo.close();
 				} catch (IOException e) {
 					e.printStackTrace();
-					Toast.makeText(getApplicationContext(), "Image not shared", 0)
+					Toast.makeText(getApplicationContext(), "Image not shared", Toast.LENGTH_SHORT)
 							.show();
 					return;
 				}
@@ -386,11 +386,11 @@ public class FramesActivity extends Activity implements OnSeekBarChangeListener 
 		try (FileOutputStream fout = new FileOutputStream(f)) {
 			b.compress(Bitmap.CompressFormat.JPEG, 100, fout);
 			refreshGallery(f);
-			Toast.makeText(getApplicationContext(), "Image saved Succesfully", 0)
+			Toast.makeText(getApplicationContext(), "Image saved Succesfully", Toast.LENGTH_SHORT)
 					.show();
 		} catch (IOException e) {
 			e.printStackTrace();
-			Toast.makeText(getApplicationContext(), "Image not saved", 0)
+			Toast.makeText(getApplicationContext(), "Image not saved", Toast.LENGTH_SHORT)
 					.show();
 		}
 	}
