@@ -18,7 +18,7 @@ public class CustomListAdapter extends BaseAdapter {
 	private static LayoutInflater inflator = null;
 
 	/**
-	 * Row thumbnails. The gallery position also indexes FramesActivity.framess, so both arrays
+	 * Row thumbnails. The gallery position also indexes FramesActivity.frames, so both arrays
 	 * must keep the same length and order.
 	 */
 	int frames[] = { R.drawable.frm_ic1, R.drawable.frm_ic2,
@@ -29,8 +29,8 @@ public class CustomListAdapter extends BaseAdapter {
 	Bitmap localBitmap;
 	int[] imageId;
 
-	public CustomListAdapter(FramesActivity secondActivity) {
-		context = secondActivity;
+	public CustomListAdapter(FramesActivity framesActivity) {
+		context = framesActivity;
 
 		inflator = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);

@@ -59,7 +59,7 @@ public class FramesActivity extends Activity implements OnSeekBarChangeListener 
 	 * Full-size frames shown over the photo. The gallery position from CustomListAdapter.frames
 	 * indexes this array, so both must keep the same length and order.
 	 */
-	int[] framess = { R.drawable.f1, R.drawable.f2, R.drawable.f3,
+	int[] frames = { R.drawable.f1, R.drawable.f2, R.drawable.f3,
 			R.drawable.f4, R.drawable.f5, R.drawable.f6, R.drawable.f7,
 			R.drawable.f8, R.drawable.f9, R.drawable.f10 };
 
@@ -120,7 +120,7 @@ public class FramesActivity extends Activity implements OnSeekBarChangeListener 
 		// on each other.
 		galimg.setImageBitmap(Utils.imageBitmap);
 		b = Utils.imageBitmap;
-		frmimg.setImageResource(framess[0]);
+		frmimg.setImageResource(frames[0]);
 
 		galimg.setOnTouchListener(new Touch());
 		sekbr.setOnSeekBarChangeListener(this);
@@ -144,10 +144,10 @@ public class FramesActivity extends Activity implements OnSeekBarChangeListener 
 		frmsgal.setOnItemClickListener(new OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 
-				frmimg.setImageResource(framess[arg2]);
+				frmimg.setImageResource(frames[position]);
 				// Choosing a frame closes the gallery.
 				frmsgal.setVisibility(View.GONE);
 			}
@@ -185,7 +185,7 @@ public class FramesActivity extends Activity implements OnSeekBarChangeListener 
 				btnok.setOnClickListener(new OnClickListener() {
 
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 
 						// Input that is only whitespace is rejected, but the untrimmed text is
 						// what gets drawn.
@@ -210,7 +210,7 @@ public class FramesActivity extends Activity implements OnSeekBarChangeListener 
 				btncan.setOnClickListener(new OnClickListener() {
 
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 
 						dialog.cancel();
 					}
