@@ -54,13 +54,12 @@ public class CustomListAdapter extends BaseAdapter {
 	 */
 	public View getView(int position, View view, ViewGroup parent) {
 		final Holder holder = new Holder();
-		View rowview;
-		rowview = inflator.inflate(R.layout.list1, null);
+		View rowview = inflator.inflate(R.layout.list1, null);
 
-		holder.parent = (LinearLayout) rowview.findViewById(R.id.lay);
-		holder.img = (ImageView) rowview.findViewById(R.id.imageview1);
+		holder.parent = rowview.findViewById(R.id.lay);
+		holder.img = rowview.findViewById(R.id.imageview1);
 		int wid = MainActivity.screenWidth;
-		holder.img.setImageResource((frames[position]));
+		holder.img.setImageResource(frames[position]);
 		holder.img.getLayoutParams().width = wid / 5;
 		holder.img.getLayoutParams().height = wid / 3;
 		

@@ -69,25 +69,25 @@ public class FramesActivity extends Activity implements OnSeekBarChangeListener 
 
 		setContentView(R.layout.frames);
 
-		galimg = (ImageView) findViewById(R.id.galimg);
-		frmimg = (ImageView) findViewById(R.id.frmimg);
-		txtimg = (ImageView) findViewById(R.id.txtimg);
-		frmsgal = (Gallery) findViewById(R.id.frmsgal);
-		btnsave = (Button) findViewById(R.id.btnsave);
-		btnshare = (Button) findViewById(R.id.btnshare);
-		btnfrm = (Button) findViewById(R.id.btnfrms);
-		btnwall = (Button) findViewById(R.id.btnwall);
-		btntxt = (Button) findViewById(R.id.btntxt);
-		btnflip = (Button) findViewById(R.id.btnflip);
-		btnset = (Button) findViewById(R.id.btnset);
-		rlsave = (RelativeLayout) findViewById(R.id.rlsave);
-		rltp = (RelativeLayout) findViewById(R.id.rltop);
-		rlbtm = (LinearLayout) findViewById(R.id.rlbtm);
-		linsek = (LinearLayout) findViewById(R.id.linsek);
+		galimg = findViewById(R.id.galimg);
+		frmimg = findViewById(R.id.frmimg);
+		txtimg = findViewById(R.id.txtimg);
+		frmsgal = findViewById(R.id.frmsgal);
+		btnsave = findViewById(R.id.btnsave);
+		btnshare = findViewById(R.id.btnshare);
+		btnfrm = findViewById(R.id.btnfrms);
+		btnwall = findViewById(R.id.btnwall);
+		btntxt = findViewById(R.id.btntxt);
+		btnflip = findViewById(R.id.btnflip);
+		btnset = findViewById(R.id.btnset);
+		rlsave = findViewById(R.id.rlsave);
+		rltp = findViewById(R.id.rltop);
+		rlbtm = findViewById(R.id.rlbtm);
+		linsek = findViewById(R.id.linsek);
 
-		sekbr = (SeekBar) findViewById(R.id.sekbrg);
-		sekcon = (SeekBar) findViewById(R.id.sekcont);
-		sekhue = (SeekBar) findViewById(R.id.sekhue);
+		sekbr = findViewById(R.id.sekbrg);
+		sekcon = findViewById(R.id.sekcont);
+		sekhue = findViewById(R.id.sekhue);
 
 		DisplayMetrics metrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(metrics);
@@ -178,9 +178,9 @@ public class FramesActivity extends Activity implements OnSeekBarChangeListener 
 				final Dialog dialog = new Dialog(FramesActivity.this);
 				dialog.setTitle("Enter Text");
 				dialog.setContentView(R.layout.textdialog);
-				final EditText edt = (EditText) dialog.findViewById(R.id.edt);
-				Button btnok = (Button) dialog.findViewById(R.id.txtok);
-				Button btncan = (Button) dialog.findViewById(R.id.txtcan);
+				final EditText edt = dialog.findViewById(R.id.edt);
+				Button btnok = dialog.findViewById(R.id.txtok);
+				Button btncan = dialog.findViewById(R.id.txtcan);
 
 				btnok.setOnClickListener(new OnClickListener() {
 
